@@ -110,12 +110,13 @@ public class SaveTest {
     @Test
     public void deleteWithoutValidSelectionRemovesNothing() {
         Save save = launch("alpha", "beta");
-        save.findViewById(R.id.deleterowBtn).performClick();
+        Button delete = save.findViewById(R.id.deleterowBtn);
+        delete.performClick();
         assertEquals("No Row Selected!", ShadowToast.getTextOfLatestToast());
         tap(save, 1);
-        save.findViewById(R.id.deleterowBtn).performClick();
+        delete.performClick();
         // The selection stays on row 1, now past the end of the one-row list.
-        save.findViewById(R.id.deleterowBtn).performClick();
+        delete.performClick();
         assertEquals("No Row Selected!!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list(save).getCount());
         assertEquals(1, storedCount());
