@@ -92,7 +92,7 @@ public class Save extends AppCompatActivity {
             if (this.selectedRow >= this.adapter.getCount()) {
                 Toast.makeText(this, "No Row Selected!!", 1).show();
             } else {
-                deleteRowFunction(this.selectedRow);
+                doCopy(this.adapter.getItem(this.selectedRow));
             }
         } else {
             Toast.makeText(this, "No Row Selected!", 1).show();

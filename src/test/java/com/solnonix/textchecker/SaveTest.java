@@ -140,13 +140,16 @@ public class SaveTest {
     }
 
     @Test
-    public void copyRowSaysCopiedThenDeletesSelectedRow() {
+    public void copyRowSaysCopiedThenCopiesSelectedRow() {
         Save save = launch("alpha", "beta");
         tap(save, 0);
+        ClipboardManager clipboard = (ClipboardManager) save.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("other", "other"));
         save.copyRow(0);
         assertTrue(ShadowToast.showedToast("Copied"));
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, list(save).getCount());
-        assertEquals("beta", row(0));
+        assertEquals("alpha", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(2, list(save).getCount());
+        assertEquals("alpha", row(0));
+        assertEquals(2, storedCount());
     }
 }
