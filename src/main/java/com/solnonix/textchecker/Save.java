@@ -87,20 +87,20 @@ public class Save extends AppCompatActivity {
     }
 
     public void copyRow(int rowPosition) {
-        Toast.makeText(this, "Copied", 1).show();
+        Toast.makeText(this, "Copied", Toast.LENGTH_LONG).show();
         if (this.selectedRow >= 0) {
             if (this.selectedRow >= this.adapter.getCount()) {
-                Toast.makeText(this, "No Row Selected!!", 1).show();
+                Toast.makeText(this, "No Row Selected!!", Toast.LENGTH_LONG).show();
             } else {
                 doCopy(this.adapter.getItem(this.selectedRow));
             }
         } else {
-            Toast.makeText(this, "No Row Selected!", 1).show();
+            Toast.makeText(this, "No Row Selected!", Toast.LENGTH_LONG).show();
         }
     }
 
     public void deleteRowFunction(int rowPosition) {
-        Toast.makeText(this, "Deleted", 1).show();
+        Toast.makeText(this, "Deleted", Toast.LENGTH_LONG).show();
         // Removes the first list entry equal to that string.
         this.adapter.remove(this.adapter.getItem(rowPosition));
         // Rewrite the remaining rows so they stay stored under consecutive keys
@@ -133,7 +133,7 @@ public class Save extends AppCompatActivity {
         this.adapter.clear();
         this.list.setAdapter(this.adapter);
         update_History_Btn();
-        Toast.makeText(this, "Cleared", 1).show();
+        Toast.makeText(this, "Cleared", Toast.LENGTH_LONG).show();
     }
 
     public void deleteRow(View view) {
@@ -142,12 +142,12 @@ public class Save extends AppCompatActivity {
             // The selection can point past the end after earlier deletions, so it is
             // bounds-checked here.
             if (this.selectedRow >= this.adapter.getCount()) {
-                Toast.makeText(this, "No Row Selected!!", 1).show();
+                Toast.makeText(this, "No Row Selected!!", Toast.LENGTH_LONG).show();
             } else {
                 deleteRowFunction(this.selectedRow);
             }
         } else {
-            Toast.makeText(this, "No Row Selected!", 1).show();
+            Toast.makeText(this, "No Row Selected!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -178,10 +178,9 @@ public class Save extends AppCompatActivity {
                 ClipData clip = ClipData.newPlainText("WordKeeper", str);
                 clipboard2.setPrimaryClip(clip);
             }
-            // Toast duration 0 is short; the 1 used elsewhere is long.
-            Toast.makeText(getApplicationContext(), "Text copied to clipboard!", 0).show();
+            Toast.makeText(getApplicationContext(), "Text copied to clipboard!", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), "Error copying text to clipboard", 0).show();
+            Toast.makeText(getApplicationContext(), "Error copying text to clipboard", Toast.LENGTH_SHORT).show();
         }
     }
 }
