@@ -48,20 +48,20 @@ public class Save extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(icon);
         setContentView(R.layout.activity_save);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.list = (ListView) findViewById(R.id.lsv1b);
+        this.list = findViewById(R.id.lsv1b);
         this.arrayList = new ArrayList<>();
         this.adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, this.arrayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView text = (TextView) view.findViewById(android.R.id.text1);
+                TextView text = view.findViewById(android.R.id.text1);
                 text.setTextColor(Color.parseColor("#fc4f13"));
                 return view;
             }
         };
         this.list.setAdapter(this.adapter);
-        this.deleteRowBtn = (Button) findViewById(R.id.deleterowBtn);
-        this.goToHistoryBtn = (Button) findViewById(R.id.button103);
+        this.deleteRowBtn = findViewById(R.id.deleterowBtn);
+        this.goToHistoryBtn = findViewById(R.id.button103);
         // Mode 0 keeps the preferences file private to this app.
         SharedPreferences preferences = getSharedPreferences("indexKey", 0);
         this.history_index = preferences.getInt("index", 0);
