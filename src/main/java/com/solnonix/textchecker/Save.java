@@ -67,8 +67,6 @@ public class Save extends AppCompatActivity {
         this.history_index = preferences.getInt("index", 0);
         // Reads rows 0 to count-1 in order; a missing entry shows as an empty row.
         for (int i = 0; i < this.history_index; i++) {
-            String mainkey = "mainKey" + Integer.toString(this.history_index);
-            String subkey = "subKey" + Integer.toString(this.history_index);
             SharedPreferences currentSubKey = getSharedPreferences("mainKey" + i, 0);
             String item = currentSubKey.getString("subKey" + i, "");
             this.adapter.add(item);
